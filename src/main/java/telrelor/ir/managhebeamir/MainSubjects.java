@@ -106,8 +106,7 @@ public class MainSubjects extends ActionBarActivity {
 		}
 		
 		// Runs for every type after the branch above, so the list, not the field, takes focus at
-		// start.
-		ed.setFocusableInTouchMode(false);
+		// start. The field stays focusable by touch where the branch left it so.
 		listSub.setFocusableInTouchMode(true);
 		listSub.requestFocus();
 		
