@@ -244,7 +244,7 @@ public class MainSubjects extends ActionBarActivity {
 		// leaves the screen.
 		if(currntType >=4 && currntType !=14)
 		{
-			if(currntType==2)//key
+			if(mainType==2)//key
 			{
 			
 				updateList(mainType," Order by ord ;");
