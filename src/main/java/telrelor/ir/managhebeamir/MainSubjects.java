@@ -237,6 +237,12 @@ public class MainSubjects extends ActionBarActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", mainType);
+	}
+
+	@Override
 	public void onBackPressed() 
 	{
 	

@@ -79,6 +79,13 @@ public class TextViewer extends ActionBarActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("list", list);
+        outState.putInt("pos", pos);
+    }
+
     public void showText(String id) {
         // sqlEscapeString wraps the id in single quotes and doubles any embedded quote, so the id
         // is always compared as a string literal.
