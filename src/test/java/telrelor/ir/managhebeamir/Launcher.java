@@ -3,7 +3,6 @@ package telrelor.ir.managhebeamir;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 
 import org.junit.Test;
@@ -24,11 +23,9 @@ public class Launcher {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> home = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		ActionBarActivity activity = (ActionBarActivity) Robolectric.buildActivity(home, launch).setup().get();
+		Activity activity = Robolectric.buildActivity(home, launch).setup().get();
 		System.out.println("Started: " + home.getSimpleName() + ", title: " + activity.getTitle());
 		System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
-		System.out.println("Action bar shows home as up: "
-				+ ((activity.getSupportActionBar().getDisplayOptions() & 4) != 0));
 		for (int id : new int[] {R.id.buttonNemaye, R.id.buttonSearch}) {
 			View button = activity.findViewById(id);
 			System.out.println("Button " + context.getResources().getResourceEntryName(id) + ": "
