@@ -149,10 +149,11 @@ public class TextViewer extends ActionBarActivity {
         boolean res = true;
 
         if (id == R.id.action_zoomin) {
-            // When nothing has been saved, the size starts at 32 and changes by one pixel per tap.
+            // When nothing has been saved, the size starts at 32 and changes by one scaled pixel per
+            // tap, the unit that onCreate applies.
             float value = shp.getFloat("size", 32);
             value = value + (float) 1;
-            textEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, value);
+            textEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, value);
             shpE.putFloat("size", value);
             // commit writes synchronously, so the next onCreate reads the new size.
             shpE.commit();
@@ -160,7 +161,7 @@ public class TextViewer extends ActionBarActivity {
         } else if (id == R.id.action_zoonout) {
             float value = shp.getFloat("size", 32);
             value = value - (float) 1;
-            textEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, value);
+            textEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, value);
             shpE.putFloat("size", value);
             shpE.commit();
 

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class TextViewerTest extends Screens {
@@ -63,21 +64,24 @@ public class TextViewerTest extends Screens {
 		assertEquals("", Robolectric.buildActivity(TextViewer.class, intent).setup().get().textEdit.getText().toString());
 	}
 
+	/** At density 2, where pixels and scaled pixels differ. */
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void textSizeAndFontAreKeptForTheNextReader() {
 		TextViewer reader = reader(0).get();
-		assertEquals(32f, reader.textEdit.getTextSize(), 0);
+		assertEquals(64f, reader.textEdit.getTextSize(), 0);
 		select(reader, R.id.action_zoomin);
-		assertEquals(33f, reader.textEdit.getTextSize(), 0);
+		assertEquals(66f, reader.textEdit.getTextSize(), 0);
 		select(reader, R.id.action_lotus);
 		assertEquals("font/BLotush.ttf", font(reader));
 
 		reader = reader(0).get();
-		assertEquals(33f, reader.textEdit.getTextSize(), 0);
+		assertEquals(66f, reader.textEdit.getTextSize(), 0);
 		assertEquals("font/BLotush.ttf", font(reader));
 		select(reader, R.id.action_zoonout);
 		select(reader, R.id.action_zoonout);
-		assertEquals(31f, reader(0).get().textEdit.getTextSize(), 0);
+		assertEquals(62f, reader.textEdit.getTextSize(), 0);
+		assertEquals(62f, reader(0).get().textEdit.getTextSize(), 0);
 	}
 
 	static String font(TextViewer reader) {
