@@ -94,7 +94,9 @@ public class DBAdapter {
 		}
 		else
 		{
-			return c.getCount();
+			int count = c.getCount();
+			c.close();
+			return count;
 		}
 	}
 	/**
@@ -105,9 +107,12 @@ public class DBAdapter {
 	 	if(c.getCount() > 0)
         {
         c.moveToNext();
-        return c.getString(0);
+        String record = c.getString(0);
+        c.close();
+        return record;
         }
 		else{
+			c.close();
 			return "";
 		}
 

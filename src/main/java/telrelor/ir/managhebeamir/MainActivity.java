@@ -83,6 +83,12 @@ public class MainActivity extends ActionBarActivity {
 					
 	}
 	
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
+
 	/**
 	 * Reads the whole raw data resource and decodes it with the platform default charset.
 	 */

@@ -243,6 +243,12 @@ public class MainSubjects extends ActionBarActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() 
 	{
 	
@@ -295,6 +301,7 @@ public class MainSubjects extends ActionBarActivity {
 		if(type == 1) //مجموعاتCategories
 		{
        	
+			cursor.close();
 			cursor = db.rawQuery("Select keyword.id,keyword.key from parent " +
 					"left join keyword on (keyword.key=parent.title) " +
 					"where parent.type =0 " + idFind,null);
@@ -310,20 +317,24 @@ public class MainSubjects extends ActionBarActivity {
 				if(c.moveToNext())
 				{
 			
+					cursor.close();
 					cursor = db.rawQuery("Select keyword.id,keyword.key from parent " +
 							"left join keyword on (keyword.key=parent.title) " +
 							"where parent.type = "+ c.getString(0),null);
 				}
+				c.close();
 		}
 		else if(type == 2)
 		{
         
+			cursor.close();
 			cursor = db.rawQuery("Select id,key from keyword  " + idFind,null);
 			
 		}
 		else if(type == 3) //مقالات ارزشمند
 		{
         
+			cursor.close();
 			cursor = db.rawQuery("Select id,title from hadith " +
 					"where type =2 " + idFind,null);
 		}
@@ -332,6 +343,7 @@ public class MainSubjects extends ActionBarActivity {
 		{
 			
 			// relatekey links keyword id (key) to hadith id (text).
+			cursor.close();
 			cursor = db.rawQuery("Select hadith.id,hadith.type from hadith   " +
 					"left join relatekey on hadith.id=relatekey.text " +
 					"where relatekey.key = " + idFind,null);
@@ -342,6 +354,7 @@ public class MainSubjects extends ActionBarActivity {
 		else if(type == 14) //search
 		{
     	
+			cursor.close();
 			cursor = db.rawQuery("Select id,text from  hadith "+
 			"where text Like '%"+idFind.replace("'", "''")+"%' "
 				,null);
@@ -439,6 +452,7 @@ public class MainSubjects extends ActionBarActivity {
 				}			
 			}		
 		}
+		cursor.close();
 		
 		// Setting the adapter again redraws the list from the refilled lists.
 		listSub.setAdapter(adapter);

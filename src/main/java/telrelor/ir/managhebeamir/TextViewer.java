@@ -86,6 +86,12 @@ public class TextViewer extends ActionBarActivity {
         outState.putInt("pos", pos);
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     public void showText(String id) {
         // sqlEscapeString wraps the id in single quotes and doubles any embedded quote, so the id
         // is always compared as a string literal.
