@@ -21,14 +21,14 @@ import java.util.List;
 
 /**
  * One list screen driven by a type code: 1 categories, 2 keywords, 3 articles, 4 hadiths of a
- * keyword, 5 sub-categories, 14 search. mainType is the type the screen opened as; currntType is
+ * keyword, 5 sub-categories, 14 search. mainType is the type the screen opened as; currentType is
  * what the list shows now.
  */
 public class MainSubjects extends ActionBarActivity {
 
 	ListView listSub;
 	int mainType;
-	int currntType;
+	int currentType;
 
 	String selectedSub;
 
@@ -162,20 +162,20 @@ public class MainSubjects extends ActionBarActivity {
 					// quotes are doubled so the text stays inside the SQL literal
 					String filter = String.valueOf(s).replace("'", "''");
 
-					if(currntType==1)
+					if(currentType==1)
 					{
 				
 						updateList(mainType," And keyword.key Like '%"+filter+"%'");
 					}
-					else if(currntType==2)
+					else if(currentType==2)
 					{
 				
 						updateList(mainType," Where key Like '%"+filter+"%' order by ord;");
 					}
-					else if(currntType==3)
+					else if(currentType==3)
 					{
 				
-						updateList(currntType," And title Like '%"+filter+"%'");
+						updateList(currentType," And title Like '%"+filter+"%'");
 					}
 				}
 				if(s==null || s.length()==0)
@@ -254,7 +254,7 @@ public class MainSubjects extends ActionBarActivity {
 	
 		// Inside a drill-down (4 or 5), back reloads mainType's list. From any other list it
 		// leaves the screen.
-		if(currntType >=4 && currntType !=14)
+		if(currentType >=4 && currentType !=14)
 		{
 			if(mainType==2)//key
 			{
@@ -278,12 +278,12 @@ public class MainSubjects extends ActionBarActivity {
 
 	/**
 	 * Rebuilds lists for type. idFind is an SQL suffix (1, 2, 3), a keyword id (4, 5) or search
-	 * text (14). currntType is set before querying.
+	 * text (14). currentType is set before querying.
 	 */
 	public void updateList(int type,String idFind) 
 	{   
 		lists.clear();
-		currntType=type;
+		currentType=type;
 		// Default cursor, used when no branch below assigns one: an unmatched type, or type 5 with
 		// no parent row.
 		Cursor cursor=db.rawQuery("select id from parent limit 0,1 ;",null);//just for looping
@@ -376,33 +376,33 @@ public class MainSubjects extends ActionBarActivity {
 					
 					String findText = cursor.getString(1);//text
 					
-					int posiotionF=0;
+					int snippetStart=0;
 					
 					// Builds a snippet around the match. For example, with the match at 100, a
 					// 5-character term and the last space before 75 at 72, the snippet runs from
 					// 72 to the first space at or after 102. indexOf is case-sensitive, so a
 					// case-only match gives -1 and the snippet starts at 0.
-					int FirstSpace= findText.indexOf(idFind)-25 ;
+					int startPoint= findText.indexOf(idFind)-25 ;
 				
-					if(FirstSpace > 0){
-						posiotionF= findText.lastIndexOf(" ",FirstSpace);
-						if(posiotionF < 0)
+					if(startPoint > 0){
+						snippetStart= findText.lastIndexOf(" ",startPoint);
+						if(snippetStart < 0)
 						{
-							posiotionF=0;
+							snippetStart=0;
 						}
 					}
 	
 					
-					int EndSpace=(posiotionF+idFind.length()+25);
+					int endPoint=(snippetStart+idFind.length()+25);
 			
-					int EndSpace2=findText.indexOf(" ",EndSpace);
-					if (EndSpace2 < posiotionF) 
+					int snippetEnd=findText.indexOf(" ",endPoint);
+					if (snippetEnd < snippetStart) 
 					{
 						// No space after the end point, so cut at that point or at the text's end.
-						EndSpace2=Math.min(posiotionF+idFind.length()+25, findText.length());
+						snippetEnd=Math.min(snippetStart+idFind.length()+25, findText.length());
 					}
 						
-					String textmatn= findText.substring(posiotionF,EndSpace2);
+					String textmatn= findText.substring(snippetStart,snippetEnd);
 				
 					model.setText(textmatn);
 					model.setType(type);
