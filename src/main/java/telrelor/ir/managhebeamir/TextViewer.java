@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 public class TextViewer extends ActionBarActivity {
 
-    TextView textEdit;
+    TextView fullText;
     RelativeLayout rootLayout;
     DBAdapter db;
     float x1, x2, y1, y2;
@@ -37,7 +37,7 @@ public class TextViewer extends ActionBarActivity {
         db = new DBAdapter(this);
         db.open();
 
-        textEdit = (TextView) findViewById(R.id.fullText);
+        fullText = (TextView) findViewById(R.id.fullText);
         rootLayout = (RelativeLayout) findViewById(R.id.rootRelativeLayout);
 
         shp = getSharedPreferences("text", MODE_PRIVATE);
@@ -45,13 +45,13 @@ public class TextViewer extends ActionBarActivity {
 
         // This falls back to BYekan until a font menu item stores another asset path.
         Typeface font = Typeface.createFromAsset(getAssets(), shp.getString("font", "font/BYekan.ttf"));
-        textEdit.setTypeface(font);
+        fullText.setTypeface(font);
         DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
         // The fallback turns the layout's pixel size into density-independent units. For example,
         // 48 px at density 1.5 gives 32. The one-argument setTextSize reads this value as scaled
         // pixels.
-        float value = shp.getFloat("size", textEdit.getTextSize() / dm.density);
-        textEdit.setTextSize(value);
+        float value = shp.getFloat("size", fullText.getTextSize() / dm.density);
+        fullText.setTextSize(value);
 
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
@@ -74,7 +74,7 @@ public class TextViewer extends ActionBarActivity {
 
         // setTextIsSelectable exists only from API 11.
         if (Build.VERSION.SDK_INT >= 11) {
-            textEdit.setTextIsSelectable(true);
+            fullText.setTextIsSelectable(true);
         }
 
     }
@@ -96,7 +96,7 @@ public class TextViewer extends ActionBarActivity {
         // sqlEscapeString wraps the id in single quotes and doubles any embedded quote, so the id
         // is always compared as a string literal.
         String mainText = db.getOneRecord("hadith", "text", "id = " + DatabaseUtils.sqlEscapeString(id), null, null, null, null);
-        textEdit.setText(mainText);
+        fullText.setText(mainText);
 
     }
 
@@ -159,7 +159,7 @@ public class TextViewer extends ActionBarActivity {
             // tap, the unit that onCreate applies.
             float value = shp.getFloat("size", 32);
             value = value + (float) 1;
-            textEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, value);
+            fullText.setTextSize(TypedValue.COMPLEX_UNIT_SP, value);
             shpE.putFloat("size", value);
             // commit writes synchronously, so the next onCreate reads the new size.
             shpE.commit();
@@ -167,21 +167,21 @@ public class TextViewer extends ActionBarActivity {
         } else if (id == R.id.action_zoonout) {
             float value = shp.getFloat("size", 32);
             value = value - (float) 1;
-            textEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, value);
+            fullText.setTextSize(TypedValue.COMPLEX_UNIT_SP, value);
             shpE.putFloat("size", value);
             shpE.commit();
 
         } else if (id == R.id.action_nightMode) {
             // Night mode is kept only in this field, so every new instance starts in day mode.
             if (nightMode == false) {
-                textEdit.setBackgroundColor(Color.BLACK);
-                textEdit.setTextColor(Color.WHITE);
+                fullText.setBackgroundColor(Color.BLACK);
+                fullText.setTextColor(Color.WHITE);
                 rootLayout.setBackgroundColor(Color.BLACK);
                 item.setTitle("حالت روز");
                 nightMode = true;
             } else {
-                textEdit.setBackgroundColor(Color.WHITE);
-                textEdit.setTextColor(Color.BLACK);
+                fullText.setBackgroundColor(Color.WHITE);
+                fullText.setTextColor(Color.BLACK);
                 rootLayout.setBackgroundColor(Color.WHITE);
                 item.setTitle("حالت شب");
                 nightMode = false;
@@ -189,36 +189,36 @@ public class TextViewer extends ActionBarActivity {
         } else if (id == R.id.action_share) {
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, textEdit.getText().toString());
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, fullText.getText().toString());
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "iran");
             startActivity(Intent.createChooser(sharingIntent, "اشتراک ..."));
         } else if (id == R.id.action_lotus) {
             Typeface font = Typeface.createFromAsset(getAssets(), "font/BLotush.ttf");
             shpE.putString("font", "font/BLotush.ttf");
             shpE.commit();
-            textEdit.setTypeface(font);
+            fullText.setTypeface(font);
         } else if (id == R.id.action_nazanin) {
             Typeface font = Typeface.createFromAsset(getAssets(), "font/BNazaninh.ttf");
             shpE.putString("font", "font/BNazaninh.ttf");
             shpE.commit();
-            textEdit.setTypeface(font);
+            fullText.setTypeface(font);
         } else if (id == R.id.action_badr) {
             Typeface font = Typeface.createFromAsset(getAssets(), "font/BBadrh.ttf");
             shpE.putString("font", "font/BBadrh.ttf");
             shpE.commit();
-            textEdit.setTypeface(font);
+            fullText.setTypeface(font);
         }
         else if (id == R.id.action_yaght) {
             Typeface font = Typeface.createFromAsset(getAssets(), "font/BYagut.ttf");
             shpE.putString("font", "font/BYagut.ttf");
             shpE.commit();
-            textEdit.setTypeface(font);
+            fullText.setTypeface(font);
         }
         else if (id== R.id.action_yekan) {
             Typeface font = Typeface.createFromAsset(getAssets(), "font/BYekan.ttf");
             shpE.putString("font", "font/BYekan.ttf");
             shpE.commit();
-            textEdit.setTypeface(font);
+            fullText.setTypeface(font);
         }
             else {
             // Items not handled here go to the default handling.

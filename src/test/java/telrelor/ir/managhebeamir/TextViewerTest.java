@@ -33,7 +33,7 @@ public class TextViewerTest extends Screens {
 	}
 
 	static String shown(ActivityController<TextViewer> reader) {
-		return reader.get().textEdit.getText().toString();
+		return reader.get().fullText.getText().toString();
 	}
 
 	@Test
@@ -61,7 +61,7 @@ public class TextViewerTest extends Screens {
 	@Test
 	public void anIdWithNoRowShowsNothing() {
 		Intent intent = new Intent(home, TextViewer.class).putExtra("list", new String[] {"99"});
-		assertEquals("", Robolectric.buildActivity(TextViewer.class, intent).setup().get().textEdit.getText().toString());
+		assertEquals("", Robolectric.buildActivity(TextViewer.class, intent).setup().get().fullText.getText().toString());
 	}
 
 	/** At density 2, where pixels and scaled pixels differ. */
@@ -69,23 +69,23 @@ public class TextViewerTest extends Screens {
 	@Config(qualifiers = "xhdpi")
 	public void textSizeAndFontAreKeptForTheNextReader() {
 		TextViewer reader = reader(0).get();
-		assertEquals(64f, reader.textEdit.getTextSize(), 0);
+		assertEquals(64f, reader.fullText.getTextSize(), 0);
 		select(reader, R.id.action_zoomin);
-		assertEquals(66f, reader.textEdit.getTextSize(), 0);
+		assertEquals(66f, reader.fullText.getTextSize(), 0);
 		select(reader, R.id.action_lotus);
 		assertEquals("font/BLotush.ttf", font(reader));
 
 		reader = reader(0).get();
-		assertEquals(66f, reader.textEdit.getTextSize(), 0);
+		assertEquals(66f, reader.fullText.getTextSize(), 0);
 		assertEquals("font/BLotush.ttf", font(reader));
 		select(reader, R.id.action_zoonout);
 		select(reader, R.id.action_zoonout);
-		assertEquals(62f, reader.textEdit.getTextSize(), 0);
-		assertEquals(62f, reader(0).get().textEdit.getTextSize(), 0);
+		assertEquals(62f, reader.fullText.getTextSize(), 0);
+		assertEquals(62f, reader(0).get().fullText.getTextSize(), 0);
 	}
 
 	static String font(TextViewer reader) {
-		return shadowOf(reader.textEdit.getTypeface()).getFontDescription().getFamilyName();
+		return shadowOf(reader.fullText.getTypeface()).getFontDescription().getFamilyName();
 	}
 
 	@Test
@@ -95,11 +95,11 @@ public class TextViewerTest extends Screens {
 		assertEquals("حالت شب", night.getTitle());
 		reader.onOptionsItemSelected(night);
 		assertEquals("حالت روز", night.getTitle());
-		assertEquals(Color.WHITE, reader.textEdit.getCurrentTextColor());
+		assertEquals(Color.WHITE, reader.fullText.getCurrentTextColor());
 		assertEquals(Color.BLACK, ((ColorDrawable) reader.rootLayout.getBackground()).getColor());
 		reader.onOptionsItemSelected(night);
 		assertEquals("حالت شب", night.getTitle());
-		assertEquals(Color.BLACK, reader.textEdit.getCurrentTextColor());
+		assertEquals(Color.BLACK, reader.fullText.getCurrentTextColor());
 	}
 
 	@Test
@@ -111,6 +111,6 @@ public class TextViewerTest extends Screens {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("text/plain", send.getType());
-		assertEquals(reader.textEdit.getText().toString(), send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(reader.fullText.getText().toString(), send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }
