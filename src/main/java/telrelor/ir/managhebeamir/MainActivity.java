@@ -115,9 +115,7 @@ public class MainActivity extends ActionBarActivity {
 			e.printStackTrace();
 		}
 	 			
-		String displayMatn = new String(buffer);	
-				
-		return displayMatn;
+		return new String(buffer);
 	}
 	
 	/**

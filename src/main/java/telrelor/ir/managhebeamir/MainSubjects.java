@@ -72,7 +72,7 @@ public class MainSubjects extends ActionBarActivity {
 		} 
 		else 
 		{
-			mainType = (int) savedInstanceState.getInt("type");
+			mainType = savedInstanceState.getInt("type");
 		}
 		
 		// Search starts with an empty list. Only Enter in the field fills it.
@@ -347,7 +347,6 @@ public class MainSubjects extends ActionBarActivity {
 			cursor = db.rawQuery("Select hadith.id,hadith.type from hadith   " +
 					"left join relatekey on hadith.id=relatekey.text " +
 					"where relatekey.key = " + idFind,null);
-			cursor.getCount();
 			
 		}
 		
@@ -402,9 +401,7 @@ public class MainSubjects extends ActionBarActivity {
 						snippetEnd=Math.min(snippetStart+idFind.length()+25, findText.length());
 					}
 						
-					String textmatn= findText.substring(snippetStart,snippetEnd);
-				
-					model.setText(textmatn);
+					model.setText(findText.substring(snippetStart,snippetEnd));
 					model.setType(type);
 				
 					lists.add(model);
@@ -477,7 +474,6 @@ public class MainSubjects extends ActionBarActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 

@@ -65,7 +65,7 @@ public class TextViewer extends ActionBarActivity {
             }
         } else {
             // After recreation, the position comes from the saved state instead of the intent.
-            list = (String[]) savedInstanceState.getStringArray("list");
+            list = savedInstanceState.getStringArray("list");
             pos = savedInstanceState.getInt("pos");
         }
 
@@ -73,7 +73,7 @@ public class TextViewer extends ActionBarActivity {
         showText(list[pos]);
 
         // setTextIsSelectable exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             fullText.setTextIsSelectable(true);
         }
 
@@ -158,7 +158,7 @@ public class TextViewer extends ActionBarActivity {
             // When nothing has been saved, the size starts at 32 and changes by one scaled pixel per
             // tap, the unit that onCreate applies.
             float value = shp.getFloat("size", 32);
-            value = value + (float) 1;
+            value = value + 1;
             fullText.setTextSize(TypedValue.COMPLEX_UNIT_SP, value);
             shpE.putFloat("size", value);
             // commit writes synchronously, so the next onCreate reads the new size.
@@ -166,7 +166,7 @@ public class TextViewer extends ActionBarActivity {
 
         } else if (id == R.id.action_zoonout) {
             float value = shp.getFloat("size", 32);
-            value = value - (float) 1;
+            value = value - 1;
             fullText.setTextSize(TypedValue.COMPLEX_UNIT_SP, value);
             shpE.putFloat("size", value);
             shpE.commit();
@@ -187,7 +187,7 @@ public class TextViewer extends ActionBarActivity {
                 nightMode = false;
             }
         } else if (id == R.id.action_share) {
-            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(Intent.EXTRA_TEXT, fullText.getText().toString());
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "iran");
